@@ -263,7 +263,7 @@ public class StackMachine {
                 --this.stackTop;
                 this.objectStack[this.stackTop] = null;
                 ++this.stackTop;
-                this.objectStack[this.stackTop - 1] = this.objectStack[8];
+                this.objectStack[this.stackTop++] = this.objectStack[8];
                 return 0;
             case 40:
                 this.intStack[this.stackTop++] = 49;

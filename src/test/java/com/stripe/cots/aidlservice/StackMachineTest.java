@@ -190,6 +190,21 @@ class StackMachineTest {
     }
 
     @Test
+    void opcode39NullsTopThenPushesRegister8() {
+        StackMachine machine = new StackMachine("R8");
+        pushObject(machine, "s");
+        pushObject(machine, "a");
+        run(machine, 39);
+        openReadWindow(machine, 3);
+        Object[] read = new Object[3];
+        for (int i = 0; i < read.length; i++) {
+            run(machine, 2);
+            read[i] = machine.objectResult;
+        }
+        assertArrayEquals(new Object[] {"s", null, "R8"}, read);
+    }
+
+    @Test
     void arrayStoreAndLoadOpcodes() {
         StackMachine machine = new StackMachine();
         Object[] objects = {"zero", null};
