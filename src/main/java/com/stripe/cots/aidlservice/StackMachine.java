@@ -603,7 +603,7 @@ public class StackMachine {
             // Widens the top int to long in the same slot with sign extension, so -1 becomes -1L,
             // not 4294967295L. The int copy stays in intStack.
             case 94:
-                this.longStack[this.stackTop - 1] = (long)this.intStack[this.stackTop - 1];
+                this.longStack[this.stackTop - 1] = this.intStack[this.stackTop - 1];
                 return 0;
             case 95:
                 this.intStack[this.stackTop++] = 32;
@@ -625,7 +625,7 @@ public class StackMachine {
             // Widens the top int and XORs it into the long beneath, popping one. A negative int
             // sign-extends and so flips the upper 32 bits as well.
             case 98:
-                this.longStack[this.stackTop - 1] = (long)this.intStack[this.stackTop - 1];
+                this.longStack[this.stackTop - 1] = this.intStack[this.stackTop - 1];
                 --this.stackTop;
                 this.longStack[this.stackTop - 1] ^= this.longStack[this.stackTop];
                 return 0;
@@ -811,7 +811,7 @@ public class StackMachine {
             case 126:
                 --this.stackTop;
                 this.intStack[this.stackTop - 1] ^= this.intStack[this.stackTop];
-                this.longStack[this.stackTop - 1] = (long)this.intStack[this.stackTop - 1];
+                this.longStack[this.stackTop - 1] = this.intStack[this.stackTop - 1];
                 --this.stackTop;
                 this.longStack[this.stackTop - 1] ^= this.longStack[this.stackTop];
                 return 0;
