@@ -254,7 +254,6 @@ public class StackMachine {
                 return 0;
             case 38:
                 this.objectStack[this.stackTop - 1] = null;
-                this.objectStack[this.stackTop - 1] = null;
                 this.objectStack[this.stackTop++] = this.objectStack[8];
                 return 0;
             // Nulls the top entry without popping it, then pushes object register 8: [a] becomes
